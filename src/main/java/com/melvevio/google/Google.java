@@ -182,6 +182,7 @@ public class Google {
      * Names the action to run once connected: "leaderboard", "savedgame", or "" for none.
      */
     private String afterConnect = "";
+    private boolean firstConnect = true;
 
     private GoogleApiClient.OnConnectionFailedListener onConnectionFailed = new GoogleApiClient.OnConnectionFailedListener() {
         @Override
@@ -217,6 +218,10 @@ public class Google {
             Gdx.app.log(TAG,"onConnected "+arg);
            Gdx.app.log(TAG,"google play logged in!!");
            callback.onSignIn();
+            if (firstConnect) {
+                firstConnect = false;
+                checkFirstConnect();
+            }
             // The pending action is cleared before it runs, so a later onConnected does not repeat
             // it.
             if(afterConnect.equals("leaderboard")) {
@@ -358,11 +363,13 @@ public class Google {
 
 
     /**
-     * Background task for saving a snapshot; currently writes nothing.
+     * Background task for saving a snapshot: writes mSaveGameData (empty when nothing was loaded)
+     * under the given name through writeSnapshot.
      */
     private class WriteTask extends AsyncTask<String, Void, Void> {
         @Override
         protected Void doInBackground(String... nope) {
+            writeSnapshot(nope[0], mSaveGameData != null ? mSaveGameData : new byte[0], null, nope[0]);
             return null;
         }
 

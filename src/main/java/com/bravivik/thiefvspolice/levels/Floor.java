@@ -61,6 +61,7 @@ public class Floor implements Pool.Poolable{
 
         floor = new Entity();
         floor.setSize(landImage.getWidth(),landImage.getHeight());
+        floor.setImage(landImage);
         floor.setX(width/2);
 
         NinePatch ceilPatch = new NinePatch(ThiefVSPolice.getRegion("ceil"),2,2,2,2);

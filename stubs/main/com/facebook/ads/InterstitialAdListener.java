@@ -1,0 +1,12 @@
+// Stand-in for com.facebook.ads.InterstitialAdListener (Facebook Audience Network SDK), with the
+// events of its parent AdListener.
+package com.facebook.ads;
+
+public interface InterstitialAdListener {
+    void onInterstitialDisplayed(Ad ad);
+    void onInterstitialDismissed(Ad ad);
+    void onError(Ad ad, AdError adError);
+    void onAdLoaded(Ad ad);
+    void onAdClicked(Ad ad);
+    void onLoggingImpression(Ad ad);
+}
