@@ -50,7 +50,7 @@ public class GoogleTest {
     @Before
     public void setUp() {
         Gdx.app = (Application) Proxy.newProxyInstance(Application.class.getClassLoader(), new Class[]{Application.class},
-                (proxy, method, args) -> method.getName().equals("log") ? log.append(args[1]).append('\n') : null);
+                (p, m, a) -> m.getName().equals("log") ? log.append(a[1]).append('\n') : null);
         // AsyncTasks run at once; onPostExecute is posted.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         activity = Robolectric.buildActivity(Activity.class).setup().get();

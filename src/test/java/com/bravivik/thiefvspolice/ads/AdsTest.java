@@ -33,7 +33,7 @@ public class AdsTest {
     @Before
     public void setUp() {
         Gdx.app = (Application) Proxy.newProxyInstance(Application.class.getClassLoader(),
-                new Class[]{Application.class}, (proxy, method, args) -> null);
+                new Class[]{Application.class}, (p, m, a) -> null);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -63,7 +63,7 @@ public class AdsTest {
         events.setLength(0);
         assertEquals("", showLoadShowReload(new FBAds(activity, "placement")));
         events.setLength(0);
-        // RevMob defers the load until its session has started, then reports the cached ad.
+        // RevMob loads once its session has started.
         assertEquals("cached closed cached ", showLoadShowReload(new RevmobAds(activity, "id")));
     }
 

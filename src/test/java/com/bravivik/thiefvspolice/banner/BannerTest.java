@@ -34,7 +34,7 @@ public class BannerTest {
     @Before
     public void setUp() {
         Gdx.app = (Application) Proxy.newProxyInstance(Application.class.getClassLoader(),
-                new Class[]{Application.class}, (proxy, method, args) -> null);
+                new Class[]{Application.class}, (p, m, a) -> null);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         main = new RelativeLayout(activity);
         activity.setContentView(main);
@@ -55,7 +55,7 @@ public class BannerTest {
         assertEquals(View.VISIBLE, container.getVisibility());
         banner.hide();
         assertEquals(View.GONE, container.getVisibility());
-        // Asked before its ad has loaded: shown by the load.
+        // Asked before loaded: shown by the load.
         AdmobBanner early = new AdmobBanner(activity, main, Banner.POSITION_BOTTOM_CENTER, "app", "unit", null);
         early.setListener(listener);
         early.show();
@@ -69,8 +69,7 @@ public class BannerTest {
     @Test
     public void revmobBannerHidesUntilAskedThenReportsItsMeasuredSize() {
         RevMob revmob = RevMob.startWithListener(activity, new RevMobAdsListener() {}, "id");
-        RevmobBanner banner = new RevmobBanner(activity, main,
-                new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT), revmob);
+        RevmobBanner banner = new RevmobBanner(activity, main, new RelativeLayout.LayoutParams(-2, -2), revmob);
         banner.setListener(listener);
         View container = main.getChildAt(0);
         idle();
