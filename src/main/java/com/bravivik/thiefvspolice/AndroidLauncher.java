@@ -134,11 +134,8 @@ public class AndroidLauncher extends AndroidApplication implements Callback {
                         Gdx.app.postRunnable(new Runnable() {
                             @Override
                             public void run() {
-                                // Android's preferences read back only what was flushed.
-                                for (int i = 0; i < pickles; i++) {
+                                for (int i = 0; i < pickles; i++)
                                     ThiefVSPolice.data.addConsumedPickles();
-                                    ThiefVSPolice.data.flush();
-                                }
                                 game.onSyncUpdated();
                             }
                         });

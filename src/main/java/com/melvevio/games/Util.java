@@ -6,14 +6,17 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextArea;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pool;
 
 public class Util {
 
-    /** A label of the font's and colour's style, sized to its text. */
+    /** A label of the font's and colour's style, sized to its text, its lines centred in it. */
     public static Label createLabel(String text, BitmapFont font, Color color) {
-        return new Label(text, new Label.LabelStyle(font, color));
+        Label label = new Label(text, new Label.LabelStyle(font, color));
+        label.setAlignment(Align.center);
+        return label;
     }
 
     /** A read-only, wrapping text of the given size. */
