@@ -125,6 +125,7 @@ public class LevelTest {
         assertTrue(thief.isInAir());
         press(Input.Keys.A);
         assertTrue(runImmune(() -> state() == 3, 60 * 20));
+        player.setImmune(false);
         int bonus = 10 * Headless.<Integer>field(level, "timeInt");
         assertEquals(100, (int) field(level, "scoreThief"));
         assertEquals(bonus, (int) field(level, "scoreTime"));
@@ -134,6 +135,10 @@ public class LevelTest {
         assertEquals(125, next.getScore());
         assertSame(player.getFloor().getNext(), next.getFloor());
         assertEquals(1, state());
+        // The police binds the thief, then RERUN makes it immune and running again.
+        float x = player.getX();
+        assertTrue(until(game, () -> player.getX() != x, 60 * 3));
+        assertTrue(player.isImmune());
     }
 
     @Test
