@@ -125,6 +125,9 @@ public class LevelTest {
         assertTrue(thief.isInAir());
         press(Input.Keys.A);
         assertTrue(runImmune(() -> state() == 3, 60 * 20));
+        // The police stands where it caught the thief; it may be inside an obstacle it ran through.
+        for (Obstacle o : level.getObstacles())
+            o.setNoCollision(true);
         player.setImmune(false);
         int bonus = 10 * Headless.<Integer>field(level, "timeInt");
         assertEquals(100, (int) field(level, "scoreThief"));
