@@ -91,13 +91,11 @@ public class Media {
             }
             if (t.fadeSpeed != 0) {
                 t.volume += t.fadeSpeed * delta;
-                if ((t.fadeSpeed > 0) == (t.volume >= t.target)) {
-                    t.volume = t.target;
-                    t.fadeSpeed = 0;
-                    if (t.target == 0)
-                        t.music.stop();
-                }
-                apply(t);
+                // A fade that has reached its target ends there, as a fade of no time would.
+                if ((t.fadeSpeed > 0) == (t.volume >= t.target))
+                    fade(t, t.target, 0);
+                else
+                    apply(t);
             }
         }
     }
