@@ -1,8 +1,6 @@
 package com.bravivik.thiefvspolice;
 
-import android.Manifest;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.widget.RelativeLayout;
 
@@ -25,8 +23,6 @@ import com.melvevio.google.Google;
  * runOnUiThread.
  */
 public class AndroidLauncher extends AndroidApplication implements Callback {
-    private static final int REQUEST_STORAGE = 1;
-
     private ThiefVSPolice game;
     private RelativeLayout layout;
     AdmobBanner banner;
@@ -115,7 +111,7 @@ public class AndroidLauncher extends AndroidApplication implements Callback {
     @Override
     public void sendMessage(final int what) {
         // Sent from the game's thread, where its data may be read.
-        final int hiScore = ThiefVSPolice.data != null ? ThiefVSPolice.data.getHiScore() : 0;
+        final int hiScore = ThiefVSPolice.data.getHiScore();
         switch (what) {
             case ThiefVSPolice.FB_LOGIN_SYNC:
                 signIn();
@@ -164,10 +160,8 @@ public class AndroidLauncher extends AndroidApplication implements Callback {
                 });
                 return;
             case ThiefVSPolice.CHECK_PERMISSION:
-                if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
-                    onPermissionOK();
-                else
-                    requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_STORAGE);
+                // The card goes to the app's own external folder, which needs no permission.
+                onPermissionOK();
                 return;
             case ThiefVSPolice.SEND_DATA:
                 Intent intent = new Intent(Intent.ACTION_SEND);
@@ -246,13 +240,6 @@ public class AndroidLauncher extends AndroidApplication implements Callback {
                 game.onPermissionOK();
             }
         });
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == REQUEST_STORAGE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
-            onPermissionOK();
     }
 
     @Override

@@ -488,6 +488,7 @@ public class Google {
                 // succeeded.
                 loadProgress.dismiss();
                 Gdx.app.log(TAG,"after load");
+                callback.onLoadGame();
             }
 
         };

@@ -4,7 +4,6 @@ import static com.bravivik.thiefvspolice.ThiefVSPolice.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.opengl.GLSurfaceView;
@@ -115,10 +114,8 @@ public class AndroidLauncherTest {
         send(CLAIM_REWARD);
         assertTrue(logged("ThiefVSPolice", "onClaimReward"));
 
-        assertEquals(0, send(CHECK_PERMISSION));
-        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadow.getLastRequestedPermission().requestedPermissions[0]);
-        shadowOf(launcher.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        assertEquals(1, send(CHECK_PERMISSION)); // onPermissionOK
+        assertEquals(1, send(CHECK_PERMISSION)); // onPermissionOK, with no permission asked
+        assertNull(shadow.getLastRequestedPermission());
 
         Gdx.files.external(REWARD_PATH).writeString("card", false);
         Robolectric.setupContentProvider(RewardProvider.class, RewardProvider.URI.getAuthority());

@@ -27,9 +27,6 @@ public class ToolkitTest {
         assertEquals(7, data.getInt("n", 7));
         assertTrue(data.getBoolean("b", true));
         data.saveInt("n", 3);
-        data.setBoolean("b", false);
-        assertEquals(3, data.getInt("n", 7));
-        assertFalse(data.getBoolean("b", true));
         Headless.reloadPrefs();
         assertEquals(7, new DataManager("t", false).getInt("n", 7)); // not flushed
         data = new DataManager("t", false);

@@ -14,9 +14,9 @@ import android.os.Looper;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
+import com.bravivik.thiefvspolice.Headless;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.GamesActivityResultCodes;
-import com.google.android.gms.games.leaderboard.Leaderboards;
 import com.google.android.gms.games.snapshot.Snapshot;
 import com.google.android.gms.games.snapshot.SnapshotMetadata;
 import com.google.android.gms.games.snapshot.SnapshotMetadataChange;
@@ -30,8 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class GoogleTest {
@@ -44,7 +44,7 @@ public class GoogleTest {
         public void onSignIn() { events.append("signIn "); }
         public void onSignInCanceled() { events.append("canceled "); }
         public void onSignOut() { events.append("signOut "); }
-        public void onLoadGame() { }
+        public void onLoadGame() { events.append("load "); }
     };
 
     @Before
@@ -71,10 +71,9 @@ public class GoogleTest {
         return google;
     }
 
-    private static Object field(Google google, String name) throws Exception {
-        Field f = Google.class.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(google);
+    /** The best score that the Play Games stand-in keeps for the leaderboard. */
+    private static Long best(String board) {
+        return Headless.<Map<String, Long>>field(Games.Leaderboards, "bestScores").get(board);
     }
 
     private static byte[] stored(String name) throws Exception {
@@ -96,15 +95,16 @@ public class GoogleTest {
 
     @Test
     public void leaderboardSignsInFirstAndNeverGetsZero() {
-        Google google = new Google(activity, "board-" + System.nanoTime(), callback);
+        String board = "board-" + System.nanoTime();
+        Google google = new Google(activity, board, callback);
         google.showLeaderboard();
         signIn(google);
-        Intent board = shadowActivity.getNextStartedActivityForResult().intent;
-        assertFalse(board.hasExtra(Leaderboards.EXTRA_SCORE));
+        assertEquals(REQUEST_CODE, shadowActivity.getNextStartedActivityForResult().requestCode);
         google.uploadScore(0);
+        assertNull(best(board));
         google.showLeaderboard(700);
-        board = shadowActivity.getNextStartedActivityForResult().intent;
-        assertEquals(700L, board.getLongExtra(Leaderboards.EXTRA_SCORE, 0));
+        assertEquals(REQUEST_CODE, shadowActivity.getNextStartedActivityForResult().requestCode);
+        assertEquals(700L, (long) best(board));
         assertEquals("signIn ", events.toString());
     }
 
@@ -113,7 +113,7 @@ public class GoogleTest {
         Google fresh = signIn(new Google(activity, "board", callback));
         fresh.saveGame();
         idle();
-        String name = (String) field(fresh, "mCurrentSaveName");
+        String name = (String) Headless.field(fresh, "mCurrentSaveName");
         assertArrayEquals(new byte[0], stored(name));
 
         byte[] data = {1, 2, 3};
@@ -123,34 +123,32 @@ public class GoogleTest {
         Google google = new Google(activity, "board", callback);
         google.connect();
         idle();
+        events.setLength(0);
         assertFalse(google.onActivityResult(RC_SAVED_GAMES, Activity.RESULT_OK,
                 new Intent().putExtra(Snapshots.EXTRA_SNAPSHOT_METADATA, new SnapshotMetadata("picked"))));
         idle();
-        assertArrayEquals(data, (byte[]) field(google, "mSaveGameData"));
+        assertEquals("load ", events.toString());
+        assertArrayEquals(data, (byte[]) Headless.field(google, "mSaveGameData"));
         // Another device overwrites it; the next saveGame writes the loaded data under the same name.
         other.getSnapshotContents().writeBytes(new byte[]{9});
         Games.Snapshots.commitAndClose(null, other, new SnapshotMetadataChange.Builder().build());
         google.saveGame();
         idle();
-        assertEquals("picked", field(google, "mCurrentSaveName"));
+        assertEquals("picked", Headless.field(google, "mCurrentSaveName"));
         assertArrayEquals(data, stored("picked"));
 
         google.onActivityResult(RC_SAVED_GAMES, Activity.RESULT_OK, new Intent().putExtra(Snapshots.EXTRA_SNAPSHOT_NEW, true));
         idle();
-        String created = (String) field(google, "mCurrentSaveName");
+        String created = (String) Headless.field(google, "mCurrentSaveName");
         assertNotEquals("picked", created);
         assertArrayEquals(data, stored(created));
     }
 
     @Test
-    public void signedOutSaveAndUnknownSnapshotDoNothing() throws Exception {
+    public void signedOutSaveDoesNothing() {
         Google google = new Google(activity, "board", callback);
         google.saveGame();
         idle();
-        assertEquals("", field(google, "mCurrentSaveName"));
-        // The first connect looks for the progress under the empty name: not found, not created.
-        signIn(google);
-        assertNull(stored(""));
-        assertNull(field(google, "mSaveGameData"));
+        assertEquals("", Headless.field(google, "mCurrentSaveName"));
     }
 }

@@ -33,13 +33,6 @@ public abstract class FullAds {
     }
 
     /**
-     * When disabled, subclasses that check it neither load nor show.
-     */
-    public void setEnabled(boolean enabled){
-        this.enabled = enabled;
-    }
-
-    /**
      * After destroy the listener hears nothing and no reload follows a close.
      */
     public void onDestroy(){

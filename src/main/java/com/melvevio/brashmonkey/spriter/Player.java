@@ -1,7 +1,6 @@
 package com.melvevio.brashmonkey.spriter;
 
 import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.utils.GdxRuntimeException;
 
 /**
  * Plays one animation at a time out of an entity's animations, in ms of animation time, and tells
@@ -38,14 +37,13 @@ public class Player {
 
 	/**
 	 * Switches to the named animation from its start. The animation already playing goes on
-	 * unless it has finished. An unknown name throws.
+	 * unless it has finished.
 	 */
 	public void setAnimation(String name){
 		Animation anim = null;
 		for(int i = 0; i < animations.size; i++){
 			if(animations.get(i).name.equals(name))anim = animations.get(i);
 		}
-		if(anim == null)throw new GdxRuntimeException("No animation named " + name);
 		if(anim == animation && !finished)return;
 
 		Animation old = animation;

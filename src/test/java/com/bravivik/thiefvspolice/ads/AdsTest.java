@@ -68,13 +68,7 @@ public class AdsTest {
     }
 
     @Test
-    public void disabledOrDestroyedAdsStayQuiet() {
-        AdmobAds disabled = new AdmobAds(activity, "app", "unit", null);
-        disabled.setEnabled(false);
-        disabled.setAutoLoad(true);
-        idle();
-        assertFalse(disabled.isAdsCached());
-
+    public void adsWithoutAutoLoadOrDestroyedStayQuiet() {
         AdmobAds once = new AdmobAds(activity, "app", "unit", null);
         once.setListener(listener);
         once.setAutoLoad(false);

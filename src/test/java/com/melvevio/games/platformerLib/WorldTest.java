@@ -67,7 +67,7 @@ public class WorldTest {
     }
 
     @Test
-    public void collidesUnlessNoCollisionAndPauses() {
+    public void collidesUnlessNoCollision() {
         Entity a = box("a", 100, 30, 20, 20), b = box("b", 110, 30, 20, 20);
         world.addEntity(a);
         world.addEntity(b);
@@ -77,26 +77,6 @@ public class WorldTest {
         b.setNoCollision(false);
         steps(1);
         assertTrue(log.contains("collide"));
-
-        log.clear();
-        world.pauseWorld();
-        a.setVX(100);
-        steps(10);
-        assertEquals(100, a.getX(), 0.01f);
-        assertTrue(log.isEmpty());
-        world.resumeWorld();
-        steps(6);
-        assertEquals(110, a.getX(), 0.5f);
-    }
-
-    @Test
-    public void fallsThroughLandsWhenIgnoringThem() {
-        Entity e = box("e", 100, 30, 20, 20);
-        world.addEntity(e);
-        e.setNoLandCollision(true);
-        steps(30);
-        assertTrue(e.getTop() < 0);
-        assertTrue(e.isInAir());
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.bravivik.thiefvspolice.Headless;
 import com.melvevio.brashmonkey.spriter.Animation;
 import com.melvevio.brashmonkey.spriter.Mainline;
@@ -62,11 +61,6 @@ public class SpriterClipTest {
 		assertTrue(events.contains("end bind"));
 		act(clip, 1);
 		assertEquals(1, Collections.frequency(events, "end bind"));
-	}
-
-	@Test(expected = GdxRuntimeException.class)
-	public void unknownAnimationThrows() {
-		clip("thief").playAnimation("win");
 	}
 
 	@Test
