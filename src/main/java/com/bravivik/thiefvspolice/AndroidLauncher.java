@@ -59,7 +59,7 @@ public class AndroidLauncher extends AndroidApplication implements Callback {
         ads = new AdmobAds(this, getString(R.string.admob_app_id), getString(R.string.admob_interstitial_id), null);
         ads.setAutoLoad(true);
 
-        rewardedAds = new AdmobRewardedAds(this, getString(R.string.admob_rewarded_id), new AdRequest.Builder().build());
+        rewardedAds = new AdmobRewardedAds(this, getString(R.string.admob_app_id), getString(R.string.admob_rewarded_id), new AdRequest.Builder().build());
         rewardedAds.setCallback(new RewardedAds.Callback() {
             @Override
             public void onLoaded() {

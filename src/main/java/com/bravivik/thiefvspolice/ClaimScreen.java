@@ -310,6 +310,10 @@ public class ClaimScreen extends StageGame{
                         if (read == -1) {
                             break;
                         }
+                        // A full buffer reads 0: the picture is too large, as a failed download.
+                        if (read == 0) {
+                            return 0;
+                        }
 
                         total += read;
                     }
@@ -350,6 +354,7 @@ public class ClaimScreen extends StageGame{
                         @Override
                         public void run() {
                             Texture texture = new Texture(potPixmap);
+                            potPixmap.dispose();
                             texture.setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
                             fbPP = new Image(new TextureRegion(texture,0,0,originalWidth,originalHeight));
                             card.onPicLoaded();
@@ -426,6 +431,7 @@ public class ClaimScreen extends StageGame{
     protected void update(float delta) {
         super.update(delta);
         if (backOnNextFrame) {
+            backOnNextFrame = false;
             // EMAIL_SENT is sent before BACK, so the email result is reported before the screen is
             // left.
             call(EMAIL_SENT);

@@ -433,11 +433,15 @@ public class Intro extends StageGame
 						@Override
 						public void run() {
 							Texture texture = new Texture(potPixmap);
+							potPixmap.dispose();
 							texture.setFilter(Texture.TextureFilter.Linear,
 									Texture.TextureFilter.Linear);
 							ThiefVSPolice.fbProfilePic = new Image(new TextureRegion(texture, 0,
 									0, originalWidth, originalHeight));
-							onPicLoaded();
+							// A log-out before the download ended removed fbData; the next log-in
+							// shows the kept picture.
+							if (fbData != null)
+								onPicLoaded();
 						}
 					});
 				}
@@ -457,10 +461,13 @@ public class Intro extends StageGame
 
 				int offset = 0;
 				while (true) {
-					// Reads until end of stream; the whole image must fit in the 200 KB buffer.
+					// Reads until end of stream; the whole image must fit in the 200 KB buffer, and a
+					// full buffer (a read of 0) counts as a failed download.
 					int length = in.read(out, offset, out.length - offset);
 					if (length == -1)
 						break;
+					if (length == 0)
+						return 0;
 					offset += length;
 				}
 				return offset;

@@ -176,6 +176,21 @@ public class ThiefVSPolice extends GdxGame {
         super.pause();
     }
 
+    /**
+     * Releases the loaded assets and the generated fonts when the app ends.
+     */
+    @Override
+    public void dispose() {
+        super.dispose();
+        assetManager.dispose();
+        if (font1 != null) {
+            font1.dispose();
+            font1b.dispose();
+            font2.dispose();
+            font3.dispose();
+        }
+    }
+
     public void onClaimReward(){
         Gdx.app.log(TAG,"onClaimReward");
         // A reward claim is acted on only while the intro is showing. Otherwise it is dropped.

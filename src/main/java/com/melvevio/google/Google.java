@@ -78,9 +78,9 @@ public class Google {
 
         boolean handled = false;
 
-        // Only REQUEST_CODE results report handled = true. A saved-games result is acted on but
-        // still returns false.
-        if (requestCode == REQUEST_CODE) {
+        // Only REQUEST_CODE and RC_LEADERBOARD results report handled = true. A saved-games result
+        // is acted on but still returns false.
+        if (requestCode == REQUEST_CODE || requestCode == RC_LEADERBOARD) {
             handled = true;
             if (resultCode == Activity.RESULT_OK) {
                 Gdx.app.log(TAG, "result ok, reconnect");
@@ -88,7 +88,7 @@ public class Google {
                 // so a successful result just reconnects.
                 client.connect();// just reconnect if sign in success
             }
-            else if (resultCode == Activity.RESULT_CANCELED) {
+            else if (resultCode == Activity.RESULT_CANCELED && requestCode == REQUEST_CODE) {
                 Gdx.app.log(TAG, "canceled, user deny to login");
                 callback.onSignInCanceled();
             }
@@ -156,7 +156,7 @@ public class Google {
         Gdx.app.log(TAG, "showLeaderBoard");
         if (client.isConnected()) {
             activity.startActivityForResult(Games.Leaderboards.getLeaderboardIntent(client, leaderboardId),
-                    REQUEST_CODE);
+                    RC_LEADERBOARD);
         } else {
             Gdx.app.log(TAG, "open login dialog");
             afterConnect = "leaderboard";
@@ -170,10 +170,11 @@ public class Google {
     //
     private static final String TAG = "Google";
     /**
-     * Both codes are arbitrary but must differ from each other and from any other request code the
+     * The codes are arbitrary but must differ from each other and from any other request code the
      * activity uses, since onActivityResult dispatches on them.
      */
     private static final int REQUEST_CODE = 1154;//any
+    private static final int RC_LEADERBOARD = 9004;// any
     private static final int RC_SAVED_GAMES = 9009;// any
 
     private int lastScoreToUpload;
@@ -275,6 +276,7 @@ public class Google {
                        b = openSnapshotResult.getSnapshot().getSnapshotContents().readFully();
                    } catch (IOException e) {
                    }
+                   Games.Snapshots.discardAndClose(client, openSnapshotResult.getSnapshot());
                    try {
                        ObjectInputStream ois = openSnapshotDataStream(new ByteArrayInputStream(b));
                        // The unchecked cast assumes the top-level object is a Map. Anything else
@@ -475,6 +477,7 @@ public class Google {
                     } catch (IOException e) {
                         Gdx.app.log(TAG,"Error while reading Snapshot." +  e);
                     }
+                    Games.Snapshots.discardAndClose(client, snapshot);
                 } else {
                     Gdx.app.log(TAG,"Error while loading: " + snapshotOpenResult.getStatus().getStatusCode());
                 }

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Proxy;
 import java.util.Map;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class GoogleTest {
@@ -98,14 +99,18 @@ public class GoogleTest {
         String board = "board-" + System.nanoTime();
         Google google = new Google(activity, board, callback);
         google.showLeaderboard();
-        signIn(google);
-        assertEquals(REQUEST_CODE, shadowActivity.getNextStartedActivityForResult().requestCode);
+        idle();
+        assertTrue(google.onActivityResult(REQUEST_CODE, Activity.RESULT_OK, null));
+        idle();
+        // Signed in, the leaderboard opens; closing it is no sign-in cancel, signing out in it is heard.
+        google.onActivityResult(shadowActivity.getNextStartedActivityForResult().requestCode, Activity.RESULT_CANCELED, null);
         google.uploadScore(0);
         assertNull(best(board));
         google.showLeaderboard(700);
-        assertEquals(REQUEST_CODE, shadowActivity.getNextStartedActivityForResult().requestCode);
         assertEquals(700L, (long) best(board));
-        assertEquals("signIn ", events.toString());
+        google.onActivityResult(shadowActivity.getNextStartedActivityForResult().requestCode,
+                GamesActivityResultCodes.RESULT_RECONNECT_REQUIRED, null);
+        assertEquals("signIn signOut ", events.toString());
     }
 
     @Test
@@ -129,6 +134,7 @@ public class GoogleTest {
         idle();
         assertEquals("load ", events.toString());
         assertArrayEquals(data, (byte[]) Headless.field(google, "mSaveGameData"));
+        assertFalse(Headless.<Set<String>>field(Games.Snapshots, "opened").contains("picked"));
         // Another device overwrites it; the next saveGame writes the loaded data under the same name.
         other.getSnapshotContents().writeBytes(new byte[]{9});
         Games.Snapshots.commitAndClose(null, other, new SnapshotMetadataChange.Builder().build());

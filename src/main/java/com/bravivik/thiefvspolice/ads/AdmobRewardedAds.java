@@ -20,11 +20,11 @@ public class AdmobRewardedAds extends RewardedAds {
     private AdRequest request;
     private boolean loading = false;
 
-    public AdmobRewardedAds(Activity activity, String adsId,AdRequest request) {
+    public AdmobRewardedAds(Activity activity, String appId, String adsId,AdRequest request) {
         super(activity);
 
         this.adsId = adsId;
-        MobileAds.initialize(activity,adsId);
+        MobileAds.initialize(activity,appId);
         this.request = request;
 
         mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(activity);

@@ -9,8 +9,8 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 
 /**
- * Interstitial backed by the Audience Network SDK. A dismissed ad triggers the next load when
- * autoLoad is set. Errors are only logged.
+ * Interstitial backed by the Audience Network SDK. A dismissed ad is reported to the listener and
+ * triggers the next load when autoLoad is set. Errors are only logged.
  */
 public class FBAds extends FullAds {
     private InterstitialAd interstitialAd;
@@ -27,6 +27,9 @@ public class FBAds extends FullAds {
 
             @Override
             public void onInterstitialDismissed(Ad ad) {
+                if (listener != null)
+                    listener.onClosed();
+
                 if (autoLoad){
                     load();
                 }

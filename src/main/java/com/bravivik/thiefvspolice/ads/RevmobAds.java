@@ -75,7 +75,8 @@ public class RevmobAds extends FullAds {
         if (sessionStarted == false) {
             Gdx.app.log(TAG, ".. waiting session to be started");
             loadButSessionNotStarted = true;
-        } else {
+        } else if (fullscreen == null || adIsLoaded) {
+            // A fullscreen still loading is kept; a new one would take over its callbacks.
             loadAds();
         }
     }
@@ -111,6 +112,12 @@ public class RevmobAds extends FullAds {
     @Override
     protected boolean isAdsCached() {
         return adIsLoaded;
+    }
+
+    @Override
+    public void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     private RevMobAdsListener revMobAdsListener = new RevMobAdsListener() {

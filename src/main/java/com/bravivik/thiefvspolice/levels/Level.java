@@ -677,13 +677,16 @@ public class Level extends World {
                 cleanUpTime  = 1;
 
                 float camBot =  camController.getBottom();
-                for (Floor floor : floors){
+                // Backwards, so a removal does not skip the next item.
+                for (int i = floors.size - 1; i >= 0; i--){
+                    Floor floor = floors.get(i);
                     if(floor.cleanUpCheck(camBot)) {
                         floors.removeValue(floor,true);
                         poolFloor.free(floor);
                     }
                 }
-                for (Obstacle obstacle : obstacles){
+                for (int i = obstacles.size - 1; i >= 0; i--){
+                    Obstacle obstacle = obstacles.get(i);
                     if(obstacle.getBottom() < camBot) {
                         removeEntity(obstacle);
                         obstacles.removeValue(obstacle,true);

@@ -61,7 +61,7 @@ public class AdsTest {
     public void interstitialsShowWhenLoadedAndReloadAfterClose() {
         assertEquals("closed ", showLoadShowReload(new AdmobAds(activity, "app", "unit", "device")));
         events.setLength(0);
-        assertEquals("", showLoadShowReload(new FBAds(activity, "placement")));
+        assertEquals("closed ", showLoadShowReload(new FBAds(activity, "placement")));
         events.setLength(0);
         // RevMob loads once its session has started.
         assertEquals("cached closed cached ", showLoadShowReload(new RevmobAds(activity, "id")));
@@ -91,7 +91,7 @@ public class AdsTest {
     @Test
     public void rewardedVideoRewardsThroughCallbackAndReloadsOnce() {
         final StringBuilder calls = new StringBuilder();
-        AdmobRewardedAds ads = new AdmobRewardedAds(activity, "unit", new AdRequest.Builder().build());
+        AdmobRewardedAds ads = new AdmobRewardedAds(activity, "app", "unit", new AdRequest.Builder().build());
         ads.setCallback(new RewardedAds.Callback() {
             public void onLoaded() { calls.append("loaded "); }
             public void onFailed() { calls.append("failed "); }

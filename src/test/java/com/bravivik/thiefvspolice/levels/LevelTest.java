@@ -94,6 +94,7 @@ public class LevelTest {
     public void playRunsClimbsAndRecyclesFloors() {
         play(2);
         InstructionDialog dialog = overlay(InstructionDialog.class);
+        assertTrue(Headless.<Group>field(floors().first(), "floor").hasChildren()); // its land strip shows
         float x = player.getX();
         frames(game, 30);
         assertEquals(x, player.getX(), 0);
