@@ -249,12 +249,11 @@ public class Intro extends StageGame
 			protected void receivedMessage(int id, Actor actor) {
 				removeOverlayChild(syncInfoDialog);
 				syncInfoDialog = null;
-				// The ids match SyncInfoDialog's own OK and CANCEL values, both 1 and 2.
 				switch (id) {
-				case PickleDialog.OK:
+				case SyncInfoDialog.OK:
 					call(FB_LOGIN_SYNC);
 					break;
-				case PickleDialog.CANCEL:
+				case SyncInfoDialog.CANCEL:
 					
 					break;
 				}
@@ -315,11 +314,10 @@ public class Intro extends StageGame
 			
 			@Override
 			protected void receivedMessage(int id, Actor actor) {
-				// The ids match RewardDialog's OK and CANCEL values; any other id leaves the
-				// dialog open.
+				// Any other id leaves the dialog open.
 				if(id==RewardDialog.CANCEL){
 					removeOverlayChild(dialog);
-				}else if(id==PickleDialog.OK){
+				}else if(id==RewardDialog.OK){
 					removeOverlayChild(dialog);
 					call(CLAIM_REWARD);
 				}

@@ -249,12 +249,12 @@ public class ThiefVSPolice extends GdxGame {
             public void call(int action, int state) {
                 // 1 returns to the intro, 2 asks the host to send data, 3 asks it to check a
                 // permission.
-                if (action == 1){
+                if (action == ClaimScreen.BACK){
                     hideClaimScreen();
                     showIntro();
-                } else if (action == 2){
+                } else if (action == ClaimScreen.SEND){
                     callback.sendMessage(SEND_DATA);
-                } else if (action == 3){
+                } else if (action == ClaimScreen.CHECK_PERMISSION){
                     callback.sendMessage(CHECK_PERMISSION);
                 }
             }
@@ -293,24 +293,24 @@ public class ThiefVSPolice extends GdxGame {
         intro.setCallback(new StageGame.Callback() {
             @Override
             public void call(int action, int state) {
-                if (action == 2){
+                if (action == Intro.EXIT){
                     Gdx.app.exit();
-                } else if (action == 1){
+                } else if (action == Intro.PLAY){
                     hideIntro();
                     showLevel();
-                } else if (action == 3){
+                } else if (action == Intro.FB_LOGIN){
                     callback.sendMessage(FB_LOGIN);
-                } else if (action == 4){
+                } else if (action == Intro.FB_LOGOUT){
                     callback.sendMessage(FB_LOGOUT);
-                } else if (action == 5){
+                } else if (action == Intro.FB_SHARE){
                     callback.sendMessage(FB_SHARE);
-                } else if (action == 6){
+                } else if (action == Intro.CLAIM_REWARD){
                     callback.sendMessage(CLAIM_REWARD);
-                } else if (action == 7){
+                } else if (action == Intro.SHOW_LEADERBOARD){
                     callback.sendMessage(LEADERBOARD_SHOW);
-                } else if (action == 8){
+                } else if (action == Intro.AMAZON_SYNC){
                     callback.sendMessage(AMAZON_SYNC);
-                } else if (action == 9){
+                } else if (action == Intro.FB_LOGIN_SYNC){
                     callback.sendMessage(FB_LOGIN_SYNC);
                 }
             }
@@ -350,18 +350,18 @@ public class ThiefVSPolice extends GdxGame {
         level.setCallback(new StageGame.Callback() {
             @Override
             public void call(int action, int state) {
-                if (action == 1){
+                if (action == Level.RETRY){
                     callback.sendMessage(SHOW_ADS);
                     hideLevel();
                     showLevel();
-                } else if (action == 2){
+                } else if (action == Level.QUIT){
                     callback.sendMessage(SHOW_ADS);
                     hideLevel();
                     showIntro();
                     callback.sendMessage(LEADERBOARD_SEND_SCORE);
-                } else if (action == 3){
+                } else if (action == Level.SHARE){
                     callback.sendMessage(FB_SHARE);
-                } else if (action == 4){
+                } else if (action == Level.CONTINUE){
                     callback.sendMessage(REWARDED_ADS);
                 }
             }

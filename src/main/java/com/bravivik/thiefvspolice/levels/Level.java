@@ -118,9 +118,9 @@ public class Level extends World {
         @Override
         protected void receivedMessage(int message, Actor actor) {
 
-            // The first type-1 message only starts the interval timer; each later one closes an
+            // The first BEFORE_CHANGE_FLOOR only starts the interval timer; each later one closes an
             // interval and recomputes camera speed. Immunity is cleared either way.
-            if(message == 1){
+            if(message == Player.BEFORE_CHANGE_FLOOR){
                 if(!horzCounterHasStarted){
                     horzCounterHasStarted = true;
                 }else{
@@ -128,7 +128,7 @@ public class Level extends World {
                 }
                 setPlayerImmune(false);
 
-            }else if(message == 2){
+            }else if(message == Player.HIT_OBSTACLE){
                 Entity obstacle = player.getObstacle();
                 // Places the hit halfway between player and obstacle: player x 100 and obstacle x
                 // 60 give 80.
@@ -136,7 +136,7 @@ public class Level extends World {
                 float y = player.getY() - (player.getY() - obstacle.getY()) /2f;
                 addHit(x,y);
                 failed();
-            }else if(message == 3){
+            }else if(message == Player.FALL){
                 if (thief.inView){
                     if(MathUtils.randomBoolean()){
                         ThiefVSPolice.media.playSound("thief_laugh1.ogg");
@@ -145,11 +145,11 @@ public class Level extends World {
                     }
 
                 }
-                // The camera stops after type 3 whether or not a laugh plays.
+                // The camera stops after a fall whether or not a laugh plays.
                 camSpeed = 0;
-            }else if(message == 5){
-                // Type 5 draws the tied thief and makes the player immune until the next type-1
-                // message.
+            }else if(message == Player.RERUN){
+                // RERUN draws the tied thief and makes the player immune until the next
+                // BEFORE_CHANGE_FLOOR.
                 addTiedThief();
                 setPlayerImmune(true);
             }
@@ -204,15 +204,14 @@ public class Level extends World {
         failedDialog.addListener(new MessageListener() {
             @Override
             protected void receivedMessage(int message, Actor actor) {
-                // Dialog codes match RETRY, QUIT, SHARE and CONTINUE; continue also stops music3
-                // and music2 first.
-                if(message == 1){
+                // Continue also stops music3 and music2 first.
+                if(message == FailedDialog.RETRY){
                     call(RETRY);
-                }else if(message == 2){
+                }else if(message == FailedDialog.QUIT){
                     call(QUIT);
-                }else if(message == 3){
+                }else if(message == FailedDialog.SHARE){
                     call(SHARE);
-                }else if(message == 4){
+                }else if(message == FailedDialog.CONTINUE){
                     ThiefVSPolice.media.stopMusic("music3.ogg");
                     ThiefVSPolice.media.stopMusic("music2.ogg");
                     call(CONTINUE);
@@ -282,7 +281,7 @@ public class Level extends World {
             @Override
             protected void receivedMessage(int message, Actor actor) {
 
-                if(message == 1){
+                if(message == InstructionDialog.OK){
                     resumeWorld();
                     removeOverlayChild(dialog);
                     state = PLAY;
@@ -528,10 +527,10 @@ public class Level extends World {
                     @Override
                     protected void receivedMessage(int message, Actor actor) {
 
-                        if(message == 1){
+                        if(message == PauseDialog.RESUME){
                             resumeLevel();
                             removeOverlayChild(dialog);
-                        }else if(message == 2){
+                        }else if(message == PauseDialog.QUIT){
                             call(QUIT);
                         }
                     }
