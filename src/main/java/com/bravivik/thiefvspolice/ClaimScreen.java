@@ -418,7 +418,7 @@ public class ClaimScreen extends StageGame{
         }
 
         FileHandle fh;
-        fh = Gdx.files.external("pickle_reward.png");
+        fh = Gdx.files.external(ThiefVSPolice.REWARD_PATH);
         PixmapIO.writePNG(fh, capturedPixmap);
         Texture tex = new Texture(fh);
         tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);

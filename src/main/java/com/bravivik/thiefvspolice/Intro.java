@@ -159,7 +159,7 @@ public class Intro extends StageGame
 		// Must run after all buttons exist, since it sets their visibility and vertical position.
 		refresh();
 		
-		ThiefVSPolice.media.playMusic("music1.ogg");
+		ThiefVSPolice.media.playMusic(ThiefVSPolice.MUSIC_INTRO);
 		
 		// Reward flags are worked out before the reward button check, and the button goes above
 		// the hi score label, or above play when there is none.
@@ -199,7 +199,7 @@ public class Intro extends StageGame
 	 */
 	private void setPickleReward(){
 		int hiScore = ThiefVSPolice.data.getHiScore();
-		int totalPickle = hiScore/500;
+		int totalPickle = hiScore/ThiefVSPolice.PICKLE_SCORE;
 		ThiefVSPolice.data.getCollectedPickles();
 		ThiefVSPolice.data.setCollectedPickles(totalPickle);
 		
@@ -273,7 +273,7 @@ public class Intro extends StageGame
 		int totalScore = ThiefVSPolice.data.getHiScore();
 		Gdx.app.log(TAG, "totalScore = "+totalScore);
 		
-		if(totalScore>=3000){
+		if(totalScore>=ThiefVSPolice.REWARD_SCORE_1){
 			if(!ThiefVSPolice.data.isRewardHasClaimed(1)){
 				Gdx.app.log(TAG, "has reward 1");
 				ThiefVSPolice.data.setHasReward(1, true);
@@ -282,7 +282,7 @@ public class Intro extends StageGame
 			}
 		}
 		
-		if(totalScore>=6000){
+		if(totalScore>=ThiefVSPolice.REWARD_SCORE_2){
 			if(!ThiefVSPolice.data.isRewardHasClaimed(2)){
 				Gdx.app.log(TAG, "has reward 2");
 				ThiefVSPolice.data.setHasReward(1, false);
@@ -291,7 +291,7 @@ public class Intro extends StageGame
 			}
 		}
 		
-		if(totalScore>=9000){
+		if(totalScore>=ThiefVSPolice.REWARD_SCORE_3){
 			if(!ThiefVSPolice.data.isRewardHasClaimed(3)){
 				Gdx.app.log(TAG, "has reward 3");
 				ThiefVSPolice.data.setHasReward(1, false);
@@ -483,7 +483,7 @@ public class Intro extends StageGame
 	{
 		super.dispose();
 		
-		ThiefVSPolice.media.stopMusicFadeout("music1.ogg", 0.5f);
+		ThiefVSPolice.media.stopMusicFadeout(ThiefVSPolice.MUSIC_INTRO, 0.5f);
 	}
 	
 	/**

@@ -204,7 +204,7 @@ public class Level extends World {
         failedDialog.addListener(new MessageListener() {
             @Override
             protected void receivedMessage(int message, Actor actor) {
-                // Continue also stops music3 and music2 first.
+                // Continue also stops the failed and success music first.
                 if(message == FailedDialog.RETRY){
                     call(RETRY);
                 }else if(message == FailedDialog.QUIT){
@@ -212,8 +212,8 @@ public class Level extends World {
                 }else if(message == FailedDialog.SHARE){
                     call(SHARE);
                 }else if(message == FailedDialog.CONTINUE){
-                    ThiefVSPolice.media.stopMusic("music3.ogg");
-                    ThiefVSPolice.media.stopMusic("music2.ogg");
+                    ThiefVSPolice.media.stopMusic(ThiefVSPolice.MUSIC_FAILED);
+                    ThiefVSPolice.media.stopMusic(ThiefVSPolice.MUSIC_SUCCESS);
                     call(CONTINUE);
                 }
             }
@@ -260,7 +260,7 @@ public class Level extends World {
         }else{
             resumeWorld();
             state = PLAY;
-            ThiefVSPolice.media.playMusicFadeIn("music4.ogg",true,1,0.5f);
+            ThiefVSPolice.media.playMusicFadeIn(ThiefVSPolice.MUSIC_PLAY,true,1,0.5f);
         }
 
     }
@@ -268,7 +268,7 @@ public class Level extends World {
     @Override
     public void dispose() {
 
-        ThiefVSPolice.media.stopMusic("music2.ogg");
+        ThiefVSPolice.media.stopMusic(ThiefVSPolice.MUSIC_SUCCESS);
         super.dispose();
     }
 
@@ -285,7 +285,7 @@ public class Level extends World {
                     resumeWorld();
                     removeOverlayChild(dialog);
                     state = PLAY;
-                    ThiefVSPolice.media.playMusicFadeIn("music4.ogg",true,1,0.5f);
+                    ThiefVSPolice.media.playMusicFadeIn(ThiefVSPolice.MUSIC_PLAY,true,1,0.5f);
                 }
             }
         });
@@ -427,7 +427,7 @@ public class Level extends World {
                     newThief();
                     player.bindThief();
                     state = PLAY;
-                    ThiefVSPolice.media.playMusic("music4.ogg",true,1,1);
+                    ThiefVSPolice.media.playMusic(ThiefVSPolice.MUSIC_PLAY,true,1,1);
                 }
             });
 
@@ -435,12 +435,12 @@ public class Level extends World {
                 @Override
                 public void onDelay() {
 
-                    ThiefVSPolice.media.stopMusicFadeout("music2.ogg",0.5f);
+                    ThiefVSPolice.media.stopMusicFadeout(ThiefVSPolice.MUSIC_SUCCESS,0.5f);
                 }
             });
 
-            ThiefVSPolice.media.stopMusicFadeout("music4.ogg",0.5f);
-            ThiefVSPolice.media.playMusic("music2.ogg",true,1,0.2f);
+            ThiefVSPolice.media.stopMusicFadeout(ThiefVSPolice.MUSIC_PLAY,0.5f);
+            ThiefVSPolice.media.playMusic(ThiefVSPolice.MUSIC_SUCCESS,true,1,0.2f);
 
         }
     }
@@ -481,10 +481,10 @@ public class Level extends World {
                 }
             });
             ThiefVSPolice.media.playSound("fail.ogg");
-            ThiefVSPolice.media.stopMusicFadeout("music4.ogg",0.5f);
-            ThiefVSPolice.media.playMusic("music3.ogg",false,1,0f);
-            ThiefVSPolice.media.stopMusic("music2.ogg");
-            ThiefVSPolice.media.playMusic("music2.ogg",true,1,2f);
+            ThiefVSPolice.media.stopMusicFadeout(ThiefVSPolice.MUSIC_PLAY,0.5f);
+            ThiefVSPolice.media.playMusic(ThiefVSPolice.MUSIC_FAILED,false,1,0f);
+            ThiefVSPolice.media.stopMusic(ThiefVSPolice.MUSIC_SUCCESS);
+            ThiefVSPolice.media.playMusic(ThiefVSPolice.MUSIC_SUCCESS,true,1,2f);
         }
     }
 
@@ -536,7 +536,7 @@ public class Level extends World {
                     }
                 });
             }
-            ThiefVSPolice.media.stopMusicFadeout("music4.ogg",0.5f);
+            ThiefVSPolice.media.stopMusicFadeout(ThiefVSPolice.MUSIC_PLAY,0.5f);
         }
     }
 
@@ -544,7 +544,7 @@ public class Level extends World {
         if(state == PAUSED){
             state = PLAY;
             resumeWorld();
-            ThiefVSPolice.media.playMusic("music4.ogg",true,1,0.5f);
+            ThiefVSPolice.media.playMusic(ThiefVSPolice.MUSIC_PLAY,true,1,0.5f);
         }
     }
 
@@ -823,14 +823,14 @@ public class Level extends World {
      * player.
      */
     public void continuePlay() {
-        Gdx.app.log("Level", "Continue");
+        Gdx.app.log(TAG, "Continue");
       removeOverlayChild(failedDialog);
       resumeWorld();
       state = PLAY;
 
-        ThiefVSPolice.media.playMusic("music4.ogg",true,1,0);
-        ThiefVSPolice.media.stopMusic("music3.ogg");
-        ThiefVSPolice.media.stopMusic("music2.ogg");
+        ThiefVSPolice.media.playMusic(ThiefVSPolice.MUSIC_PLAY,true,1,0);
+        ThiefVSPolice.media.stopMusic(ThiefVSPolice.MUSIC_FAILED);
+        ThiefVSPolice.media.stopMusic(ThiefVSPolice.MUSIC_SUCCESS);
 
         player.revive();
 
