@@ -201,17 +201,16 @@ public class ClaimScreen extends StageGame{
                 frame.setX(20);
                 frame.setY(sep.getY()-113);
 
-                Image pp = photo;
                 // With no photo given, the picture is downloaded asynchronously and added later by
                 // onPicLoaded.
-                if (pp == null) {
-                    String url_str = "https://graph.facebook.com/"+ThiefVSPolice.fbId+"/picture?type=large&w\u200c\u200bidth=128&height=128";
-                    loadPic(url_str);
+                if (photo == null) {
+                    String url = "https://graph.facebook.com/"+ThiefVSPolice.fbId+"/picture?type=large&w\u200c\u200bidth=128&height=128";
+                    loadPic(url);
                 }
                 else {
-                    addActor(pp);
-                    pp.setX(frame.getX()+7);
-                    pp.setY(frame.getY()+7);
+                    addActor(photo);
+                    photo.setX(frame.getX()+7);
+                    photo.setY(frame.getY()+7);
                 }
             }
 
@@ -295,8 +294,7 @@ public class ClaimScreen extends StageGame{
             private int download(byte []bytes,String url) {
                 InputStream input = null;
                 try {
-                    URL url_ = new URL(url);
-                    HttpURLConnection connection = (HttpURLConnection)url_.openConnection();
+                    HttpURLConnection connection = (HttpURLConnection)new URL(url).openConnection();
                     connection.setDoInput(true);
                     connection.setDoOutput(false);
                     connection.setUseCaches(true);
@@ -342,10 +340,10 @@ public class ClaimScreen extends StageGame{
 
                     // The pixmap is padded up to power-of-two sizes, e.g. 100x90 becomes 128x128.
                     // The TextureRegion below still shows only the original area.
-                    int npot_width = MathUtils.nextPowerOfTwo(pixmap.getWidth());
-                    int npot_height = MathUtils.nextPowerOfTwo(pixmap.getHeight());
+                    int potWidth = MathUtils.nextPowerOfTwo(pixmap.getWidth());
+                    int potHeight = MathUtils.nextPowerOfTwo(pixmap.getHeight());
 
-                    final Pixmap potPixmap = new Pixmap(npot_width, npot_height, pixmap.getFormat());
+                    final Pixmap potPixmap = new Pixmap(potWidth, potHeight, pixmap.getFormat());
                     potPixmap.drawPixmap(pixmap, 0, 0, 0, 0, pixmap.getWidth(),pixmap.getHeight());
 
                     pixmap.dispose();
@@ -383,10 +381,8 @@ public class ClaimScreen extends StageGame{
     }
 
     private Pixmap getScreenshot(int x, int y, int w, int h, boolean yDown) {
-        Pixmap pixmap;
-
         // Framebuffer rows come back bottom-up, with the origin at the bottom left.
-        pixmap = ScreenUtils.getFrameBufferPixmap(x, y, w, h);
+        Pixmap pixmap = ScreenUtils.getFrameBufferPixmap(x, y, w, h);
 
         if (yDown) {
             // Flip the pixmap upside down
@@ -417,8 +413,7 @@ public class ClaimScreen extends StageGame{
             return null;
         }
 
-        FileHandle fh;
-        fh = Gdx.files.external(ThiefVSPolice.REWARD_PATH);
+        FileHandle fh = Gdx.files.external(ThiefVSPolice.REWARD_PATH);
         PixmapIO.writePNG(fh, capturedPixmap);
         Texture tex = new Texture(fh);
         tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);

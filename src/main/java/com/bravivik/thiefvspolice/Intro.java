@@ -87,8 +87,8 @@ public class Intro extends StageGame
 		playBtn.setX(30);
 		playBtn.setY(150);
 		
-		// Play and mute are centred as one row with a 25 px gap, e.g. stage 800, play 200, mute
-		// 80: bw = 305, sx = 247.5.
+		// Play and mute are centred as one row with a 25 px gap, e.g. stage 480, play 200, mute
+		// 80: bw = 305, sx = 87.5.
 		float bw = playBtn.getWidth() + 25 + muteBtn.getWidth();
 		float sx = (getWidth() - bw)/2;
 		
@@ -200,7 +200,6 @@ public class Intro extends StageGame
 	private void setPickleReward(){
 		int hiScore = ThiefVSPolice.data.getHiScore();
 		int totalPickle = hiScore/ThiefVSPolice.PICKLE_SCORE;
-		ThiefVSPolice.data.getCollectedPickles();
 		ThiefVSPolice.data.setCollectedPickles(totalPickle);
 		
 		// A sync is requested only while collected pickles exceed consumed ones.

@@ -37,7 +37,6 @@ public class LoginMessage extends StageGame
 		
 		String text = "login with Facebook to sync \nthe scores and win Pickles";
 		label = Util.createLabel(text, ThiefVSPolice.font1, new Color(0x1e3453ff));
-		label.getStyle();
 		
 		addChild(label);
 		

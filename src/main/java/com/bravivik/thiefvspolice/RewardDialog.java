@@ -30,7 +30,7 @@ public class RewardDialog extends Dialog
 		
 		ImageButton okBtn = ThiefVSPolice.createButton("out/ok_btn");
 		addActor(okBtn);
-		okBtn.setX(getWidth()/2 + (20));
+		okBtn.setX(getWidth()/2 + 20);
 		okBtn.setY(60);
 		okBtn.addListener(new ClickListener()
 		{
@@ -43,7 +43,7 @@ public class RewardDialog extends Dialog
 		
 		ImageButton cancelBtn = ThiefVSPolice.createButton("out/cancel_btn");
 		addActor(cancelBtn);
-		cancelBtn.setX(getWidth()/2 - cancelBtn.getWidth() - (20));
+		cancelBtn.setX(getWidth()/2 - cancelBtn.getWidth() - 20);
 		cancelBtn.setY(60);
 		cancelBtn.addListener(new ClickListener()
 		{

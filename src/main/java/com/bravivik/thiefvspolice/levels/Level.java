@@ -339,10 +339,7 @@ public class Level extends World {
         Image img = ThiefVSPolice.createImage("thief_tied");
         addChild(img);
 
-        float dx;
-        dx = -17;
-
-        img.setX(player.getX()+dx);
+        img.setX(player.getX()-17);
         img.setY(player.getY()-41);
         addEntity(player);
 
@@ -620,9 +617,9 @@ public class Level extends World {
                 time-=delta;
                 // Casting truncates toward zero, so a time just below zero still reads 0 and the
                 // countdown stops there. The display refreshes only when the whole second changes.
-                int timeInt1 =(int)time;
-                if( timeInt1 != timeInt  ){
-                    timeInt = timeInt1;
+                int newTimeInt =(int)time;
+                if( newTimeInt != timeInt  ){
+                    timeInt = newTimeInt;
                     updateDataDisplay();
                 }
             }

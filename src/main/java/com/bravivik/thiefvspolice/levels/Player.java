@@ -152,7 +152,7 @@ public class Player extends Human{
 				setNoCollision(false);
 				curFloor = curFloor.getPrev();
 				floorLevel = curFloor.getFloorLevel();
-				setMoveRight(isMoveRight() ? false : true);
+				setMoveRight(!isMoveRight());
 				
 			}
 			
