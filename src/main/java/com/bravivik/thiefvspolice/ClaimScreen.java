@@ -97,7 +97,7 @@ public class ClaimScreen extends StageGame{
         // holds the card. The flag is cleared first, so one request gives exactly one capture.
         if (captureNextFrame) {
             captureNextFrame = false;
-            sendEmail2();
+            captureAndSend();
         }
     }
 
@@ -109,7 +109,7 @@ public class ClaimScreen extends StageGame{
         captureNextFrame = true;
     }
 
-    private void sendEmail2() {
+    private void captureAndSend() {
         // Scale from stage units to screen pixels, taken from the axis that limits the fit.
         // Example: a 480x800 stage on a 1080x1920 screen gives 0.5625 < 0.6, so factor = 1080/480
         // = 2.25.
@@ -162,8 +162,8 @@ public class ClaimScreen extends StageGame{
     }
 
     /**
-     * Card size is fixed at 379x526 by its background, and the capture insets in sendEmail2 depend
-     * on that size.
+     * Card size is fixed at 379x526 by its background, and the capture insets in captureAndSend
+     * depend on that size.
      */
     private class Card extends Group {
 

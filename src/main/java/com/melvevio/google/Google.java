@@ -210,13 +210,13 @@ public class Google {
     private GoogleApiClient.ConnectionCallbacks connectionCallback = new GoogleApiClient.ConnectionCallbacks() {
 
         @Override
-        public void onConnectionSuspended(int arg0) {
-            Gdx.app.log(TAG, "onConnectionSuspended "+arg0);
+        public void onConnectionSuspended(int cause) {
+            Gdx.app.log(TAG, "onConnectionSuspended "+cause);
         }
 
         @Override
-        public void onConnected(Bundle arg) {
-            Gdx.app.log(TAG,"onConnected "+arg);
+        public void onConnected(Bundle connectionHint) {
+            Gdx.app.log(TAG,"onConnected "+connectionHint);
            Gdx.app.log(TAG,"google play logged in!!");
            callback.onSignIn();
             if (firstConnect) {
@@ -370,8 +370,8 @@ public class Google {
      */
     private class WriteTask extends AsyncTask<String, Void, Void> {
         @Override
-        protected Void doInBackground(String... nope) {
-            writeSnapshot(nope[0], mSaveGameData != null ? mSaveGameData : new byte[0], null, nope[0]);
+        protected Void doInBackground(String... names) {
+            writeSnapshot(names[0], mSaveGameData != null ? mSaveGameData : new byte[0], null, names[0]);
             return null;
         }
 

@@ -69,8 +69,8 @@ public class AdmobRewardedAds extends RewardedAds {
             }
 
             @Override
-            public void onRewardedVideoAdFailedToLoad(int i) {
-                Log.d(TAG,"failed , " +i);
+            public void onRewardedVideoAdFailedToLoad(int errorCode) {
+                Log.d(TAG,"failed , " +errorCode);
                 onFailed();
             }
 

@@ -37,7 +37,7 @@ public class Obstacle extends Entity implements Pool.Poolable {
     /**
      * Scales the current width, so calls compound until reset(): 16 scaled by 2 twice is 64.
      */
-    public void setWidhtScale(float scale){
+    public void setWidthScale(float scale){
 
         setWidth(getWidth() * scale);
     }
