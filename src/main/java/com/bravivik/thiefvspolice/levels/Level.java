@@ -118,8 +118,8 @@ public class Level extends World {
         @Override
         protected void receivedMessage(int message, Actor actor) {
 
-            // The first BEFORE_CHANGE_FLOOR only starts the interval timer; each later one closes an
-            // interval and recomputes camera speed. Immunity is cleared either way.
+            // The first BEFORE_CHANGE_FLOOR only starts the interval timer; each later one closes
+            // an interval and recomputes camera speed. Immunity is cleared either way.
             if(message == Player.BEFORE_CHANGE_FLOOR){
                 if(!horzCounterHasStarted){
                     horzCounterHasStarted = true;
